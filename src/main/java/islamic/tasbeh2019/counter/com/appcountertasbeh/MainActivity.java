@@ -263,6 +263,12 @@ public class MainActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        clic.release();
+        super.onDestroy();
+    }
+
     public void startInterstitial(Context activity) {
         mInterstitialAd = new InterstitialAd(activity);
         mInterstitialAd.setAdUnitId(activity.getString(R.string.popup_back));

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
@@ -52,10 +53,14 @@ public class MainActivityTest {
         return activity.findViewById(id).getVisibility();
     }
 
-    private boolean clickPlaying() throws Exception {
+    private MediaPlayer click() throws Exception {
         Field clic = MainActivity.class.getDeclaredField("clic");
         clic.setAccessible(true);
-        return ((MediaPlayer) clic.get(activity)).isPlaying();
+        return (MediaPlayer) clic.get(activity);
+    }
+
+    private boolean clickPlaying() throws Exception {
+        return click().isPlaying();
     }
 
     private ShadowVibrator vibrator() {
@@ -151,8 +156,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backClosesTheScreen() {
+    public void backClosesTheScreenAndReleasesTheClick() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
+        MediaPlayer click = click();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
     }
 }
